@@ -126,7 +126,7 @@ public class LevelsActivity extends BaseFragmentActivity implements  LevelObject
         return null;
     }
 
-    private SettingsFragment getSettingsFragmentIfAttached() {
+    public SettingsFragment getSettingsFragmentIfAttached() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> listFragment = fragmentManager.getFragments();
         if (listFragment != null && listFragment.size() > 0)

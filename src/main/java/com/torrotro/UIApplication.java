@@ -39,6 +39,7 @@ public class UIApplication extends MultiDexApplication {
         UIApplication.screenInches = getScreenSizeInInches(getApplicationContext());
         loadSoundsAsync();
         Language.getInstance().init(getApplicationContext());
+        Constants.getInstance().init(getApplicationContext());
         AppConstants.IDENTITY_ID = getPackageName();
         // Appends the package name to the URL. Application.onCreate runs once per process, so it
         // is appended once.

@@ -400,7 +400,7 @@ public class FinishFragment extends BaseFragment {
         mPointsWonTxt.setTypeface(FontsHelper.getInstance(getActivity()).getFont());
         mPointsWonTxt.setTextColor(getContext().getResources().getColor(R.color.finishPointsWonTextColor));
 
-        mCoinsTxt.setText(Language.getWord("coinsReward"));
+        mCoinsTxt.setText(Language.getWord("coinsReward") + "\n" + coinsReward);
         mCoinsTxt.setTypeface(FontsHelper.getInstance(getActivity()).getFont());
         mCoinsTxt.setTextColor(getContext().getResources().getColor(R.color.finishCoinsTextColor));
 

@@ -1,0 +1,8 @@
+// Plain stand-in for the ad SDK (not the real SDK): it shows no real ad and reaches no network.
+package com.cms.models.ads;
+
+/**
+ * Native ad of the AdMob kind.
+ */
+public class CMSAdAdmob extends CMSAd {
+}
