@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.torrotro.server.LevelServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +58,8 @@ public abstract class AppTestBase {
         AppConstants.LEVEL_DATA_URL = AppConstants.SERVER_URL + "level?identity=";
         AppConstants.SETTINGS_URL = AppConstants.SERVER_URL + "settings?identity=";
         UIApplication.BONUS_MULTIPLIER = 1;
+        // ButterKnife's click debounce is one static flag, re-enabled by a post that an earlier test may not have run.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 

@@ -446,7 +446,7 @@ public class LevelObjectsManager {
 					// Layer sizes are given against a 2048 by 1024 reference frame. For example,
 					// SCALED_BGD_WIDTH 1600 with layer width 512 gives 400, and HEIGHT 720 with
 					// layer height 256 gives 180. Layer n is read from list index n-1.
-					int layerWidth = Math.round(UIApplication.SCALED_BGD_WIDTH * listOfLevelLayers.get(layerNumber-1).getWidth() / 2048);
+					int layerWidth = Math.round(UIApplication.SCALED_BGD_WIDTH * listOfLevelLayers.get(layerNumber-1).getWidth() / 2048f);
 					int layerHeight = Math.round(UIApplication.HEIGHT * listOfLevelLayers.get(layerNumber-1).getHeight() / 1024f);
 					Bitmap layerBitmap = BitmapFactory.decodeByteArray((byte[])value, 0, ((byte[])value).length);
 					layerBitmap = Bitmap.createScaledBitmap(layerBitmap, layerWidth, layerHeight, false);

@@ -32,9 +32,12 @@ public class SoundManager {
 
     /**
      * The instance is bound to the application context; a new application context gets a new
-     * instance.
+     * instance. A null context (a fragment just taken off the screen) gets the current instance.
      */
     public static synchronized SoundManager getInstance(Context context) {
+        if (context == null && instance != null) {
+            return instance;
+        }
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             instance = new SoundManager(appContext);
