@@ -12,6 +12,7 @@ import com.torrotro.helpers.LevelObjectsManager;
 import com.torrotro.helpers.LoadingManagerNEW;
 import com.torrotro.helpers.ParseLevelVersionsTask;
 import com.torrotro.helpers.PreferencesManager;
+import com.torrotro.helpers.Utils;
 import com.torrotro.models.Language;
 import com.torrotro.models.Level;
 import com.start.aplication.template.R;
@@ -98,7 +99,7 @@ public class MainActivity extends MasterActivity {
                 for (String name : names) {
                     InputStream in = getAssets().open("resources" + File.separator + name);
                     OutputStream out = new FileOutputStream(new File(targetDir, name));
-                    copyStream(in, out);
+                    Utils.copyStream(in, out);
                     in.close();
                     out.close();
                 }
@@ -108,14 +109,6 @@ public class MainActivity extends MasterActivity {
             return false;
         }
         return true;
-    }
-
-    private static void copyStream(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
-        }
     }
 
     /**
@@ -176,7 +169,7 @@ public class MainActivity extends MasterActivity {
                     // Read whole before writing, so a broken transfer leaves the old file alone.
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     InputStream in = connection.getInputStream();
-                    copyStream(in, bytes);
+                    Utils.copyStream(in, bytes);
                     in.close();
                     FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "settings.xml"));
                     out.write(bytes.toByteArray());

@@ -9,9 +9,7 @@ import com.torrotro.AppConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -46,7 +44,7 @@ public class ParseLevelVersionsTask extends AsyncTask<Void, Void, HashMap<Intege
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return map;
             }
-            JSONObject versions = new JSONObject(readText(connection.getInputStream()));
+            JSONObject versions = new JSONObject(Utils.readText(connection.getInputStream()));
             Iterator<String> keys = versions.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
@@ -69,19 +67,5 @@ public class ParseLevelVersionsTask extends AsyncTask<Void, Void, HashMap<Intege
     @Override
     protected void onPostExecute(HashMap<Integer, Integer> mapOfLevelVersions) {
         delegate.processFinish(mapOfLevelVersions);
-    }
-
-    private static String readText(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

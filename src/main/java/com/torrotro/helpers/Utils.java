@@ -7,8 +7,13 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.start.aplication.template.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
- * Small unit conversion and drawable helpers.
+ * Small unit conversion, drawable and stream helpers.
  */
 public class Utils {
 
@@ -28,5 +33,29 @@ public class Utils {
         shape.setCornerRadius(convertDpToPixel(5));
         shape.setColor(activity.getResources().getColor(R.color.levelsListNativeCtaBgdColor));
         return shape;
+    }
+
+    /**
+     * Copies the stream to its end.
+     */
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) > 0) {
+            out.write(buffer, 0, length);
+        }
+    }
+
+    /**
+     * The whole stream as UTF-8 text. The stream is closed.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copyStream(in, out);
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 }

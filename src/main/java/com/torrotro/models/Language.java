@@ -4,14 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.torrotro.helpers.PreferencesManager;
+import com.torrotro.helpers.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -46,7 +45,7 @@ public class Language {
         languageNames.clear();
         languageWords.clear();
         try {
-            JSONArray languages = new JSONArray(readAsset(context, "languages.json"));
+            JSONArray languages = new JSONArray(Utils.readText(context.getAssets().open("languages.json")));
             for (int i = 0; i < languages.length(); i++) {
                 JSONObject language = languages.getJSONObject(i);
                 String code = language.getString("code");
@@ -94,20 +93,5 @@ public class Language {
 
     public String getCurrentLanguage() {
         return currentLanguage;
-    }
-
-    private static String readAsset(Context context, String name) throws IOException {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.torrotro.helpers.PreferencesManager;
+import com.torrotro.helpers.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -139,7 +138,7 @@ public class Level {
         ArrayList<Level> levels = new ArrayList<>();
         PreferencesManager preferences = PreferencesManager.getInstance(context);
         try {
-            JSONArray array = new JSONArray(readAsset(context, "levels.json"));
+            JSONArray array = new JSONArray(Utils.readText(context.getAssets().open("levels.json")));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 Level level = new Level(item.getInt("id"), item.getBoolean("embedded"),
@@ -170,21 +169,6 @@ public class Level {
         }
         for (int i = 0; i < levels.size(); i++) {
             levels.get(i).setLocked(totalStars < levels.get(i).getNumOfStarsToUnlockCurrentLevel());
-        }
-    }
-
-    private static String readAsset(Context context, String name) throws IOException {
-        InputStream in = context.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
         }
     }
 }
