@@ -81,7 +81,7 @@ public class AdsShopConsentTest extends AppTestBase {
         assertFalse(new File(levels.getFilesDir(), "level3").exists());
         assertEquals(0, PreferencesManager.getInstance(levels).getIntValue("level_3", 0));
         RecyclerView list = view(levels, R.id.levelList);
-        View play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_btn);
+        View play = rowAt(list, 0).findViewById(R.id.play_btn);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         Intent started = shadowOf(levels).getNextStartedActivity();
@@ -155,7 +155,7 @@ public class AdsShopConsentTest extends AppTestBase {
         // first 2, step 3 over 5 levels: after level 2 and after level 5
         assertEquals(Arrays.asList(2, 6), nativeRows(list));
 
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.nativeTitle).performClick();
+        rowAt(list, 2).findViewById(R.id.nativeTitle).performClick();
         idle(100);
         assertEquals(new ArrayList<Integer>(), nativeRows(list));
 

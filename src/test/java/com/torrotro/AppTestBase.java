@@ -3,6 +3,7 @@ package com.torrotro;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -99,6 +100,13 @@ public abstract class AppTestBase {
     protected LevelsActivity startLevels() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return startFrom(main, LevelsActivity.class);
+    }
+
+    /** The list's row at the position once laid out: a data change drops the rows until the next layout. */
+    protected View rowAt(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String latestToast() {

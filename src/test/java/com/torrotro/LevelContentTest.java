@@ -64,13 +64,11 @@ public class LevelContentTest extends AppTestBase {
     }
 
     /** The row of the level with the given id (rows follow the list order, natives aside). */
-    private View row(LevelsActivity levels, int id) {
+    private View row(LevelsActivity levels, int id) throws InterruptedException {
         RecyclerView list = view(levels, R.id.levelList);
         int index = -1;
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            idle(100);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(p);
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(rowAt(list, p));
             if (holder instanceof LevelsAdapter.LevelHolder
                     && manager().getListOfAllLevels().get(++index).getId() == id) {
                 return holder.itemView;

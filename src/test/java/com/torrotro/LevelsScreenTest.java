@@ -51,20 +51,14 @@ public class LevelsScreenTest extends AppTestBase {
     }
 
     /** The row of the n-th level (natives sit between the levels), scrolled into view. */
-    private View levelRow(RecyclerView list, int levelIndex) {
+    private View levelRow(RecyclerView list, int levelIndex) throws InterruptedException {
         int position = -1;
         for (int seen = -1; seen < levelIndex; ) {
             if (list.getAdapter().getItemViewType(++position) == 0) {
                 seen++;
             }
         }
-        return row(list, position);
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return rowAt(list, position);
     }
 
     private static String text(View root, int id) {
@@ -123,7 +117,7 @@ public class LevelsScreenTest extends AppTestBase {
         second.setPointsEarned(200);
         second.setPointsToNextStar(second.countPointsToNextStar());
 
-        row(list, list.getAdapter().getItemCount() - 1);
+        rowAt(list, list.getAdapter().getItemCount() - 1);
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         int firstVisible = layout.findFirstVisibleItemPosition();
         assertTrue(firstVisible > 0);
@@ -143,7 +137,7 @@ public class LevelsScreenTest extends AppTestBase {
     public void lastRowOpensMoreAppsRatesWithFallbacksAndShares() throws Exception {
         LevelsActivity levels = startLevels();
         RecyclerView list = view(levels, R.id.levelList);
-        View last = row(list, list.getAdapter().getItemCount() - 1);
+        View last = rowAt(list, list.getAdapter().getItemCount() - 1);
         String store = "play.google.com/store/apps/details?id=" + levels.getPackageName();
 
         last.findViewById(R.id.txtMoreApps).performClick();

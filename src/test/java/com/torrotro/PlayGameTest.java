@@ -48,7 +48,7 @@ public class PlayGameTest extends AppTestBase {
         prefs().setBooleanValue("tutorialPast", true);
         LevelsActivity levels = startLevels();
         RecyclerView list = view(levels, R.id.levelList);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play_btn).performClick();
+        rowAt(list, 0).findViewById(R.id.play_btn).performClick();
         play = startFrom(levels, PlayActivity.class);
         assertEquals(1, play.getIntent().getIntExtra("level", 0));
         for (String word : new String[]{"findTheDifference", "ready", "go"}) {
