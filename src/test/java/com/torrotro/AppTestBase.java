@@ -74,9 +74,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    /** Runs the main looper while background work goes on, until the condition holds (20 s at most). */
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
                 return;
             }

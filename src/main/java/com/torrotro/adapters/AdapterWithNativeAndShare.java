@@ -44,10 +44,6 @@ public abstract class AdapterWithNativeAndShare extends RecyclerView.Adapter<Rec
         this.mShowShare = showShare;
     }
 
-    public NativeAdSettings getNativeAdSettings() {
-        return mNativeAdSettings;
-    }
-
     public abstract RecyclerView.ViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
 
     public abstract RecyclerView.ViewHolder createEmptyViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
