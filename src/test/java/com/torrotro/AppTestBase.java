@@ -58,7 +58,6 @@ public abstract class AppTestBase {
         AppConstants.LEVELS_VERSION_URL = AppConstants.SERVER_URL + "versions?identity=" + AppConstants.IDENTITY_ID;
         AppConstants.LEVEL_DATA_URL = AppConstants.SERVER_URL + "level?identity=";
         AppConstants.SETTINGS_URL = AppConstants.SERVER_URL + "settings?identity=";
-        UIApplication.BONUS_MULTIPLIER = 1;
         // ButterKnife's click debounce is one static flag, re-enabled by a post that an earlier test may not have run.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(600000, 0));

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -171,7 +172,7 @@ public class LevelContentTest extends AppTestBase {
     }
 
     @Test
-    public void failedDownloadClosesThePlayScreenWithErrorLoading() throws Exception {
+    public void failedDownloadOrBrokenLevelFileClosesThePlayScreenWithErrorLoading() throws Exception {
         earnedBefore(0, 80);
         assertTrue(new File(serverData, "level4").delete());
         LevelsActivity levels = startLevels();
@@ -179,6 +180,16 @@ public class LevelContentTest extends AppTestBase {
         waitFor("the play screen to close", play::isFinishing);
         assertEquals(Language.getWord("errorLoading"), latestToast());
         assertFalse(prefs().getBooleanValue("level_content_dl_prefix_4", false));
+
+        // a level file whose Base64 is broken
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(serverData, "level4")))) {
+            out.putNextEntry(new ZipEntry("level4"));
+            out.write("<level><file name=\"1.png\">not*base64</file></level>".getBytes());
+        }
+        ShadowToast.reset();
+        PlayActivity again = play(levels, 4);
+        waitFor("the play screen to close", again::isFinishing);
+        assertEquals(Language.getWord("errorLoading"), latestToast());
     }
 
     @Test

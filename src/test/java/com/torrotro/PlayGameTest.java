@@ -14,6 +14,7 @@ import com.torrotro.fragment.play.PauseFragment;
 import com.torrotro.fragment.play.PlayGameFragment;
 import com.torrotro.fragment.play.WatchVideoForCoinsFragment;
 import com.torrotro.helpers.Constants;
+import com.torrotro.helpers.LevelObjectsManager;
 import com.torrotro.helpers.PreferencesManager;
 import com.torrotro.models.Language;
 import com.torrotro.models.Level;
@@ -30,6 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 public class PlayGameTest extends AppTestBase {
 
+    private LevelsActivity levels;
     private PlayActivity play;
     private FTDTable table;
 
@@ -43,10 +45,12 @@ public class PlayGameTest extends AppTestBase {
         return PreferencesManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** From the launcher through level 1's play button, the loading and the three words to the game. */
+    /** From the launcher (the first time) through level 1's play button, the loading and the three words to the game. */
     private void playLevel1() throws InterruptedException {
         prefs().setBooleanValue("tutorialPast", true);
-        LevelsActivity levels = startLevels();
+        if (levels == null) {
+            levels = startLevels();
+        }
         RecyclerView list = view(levels, R.id.levelList);
         rowAt(list, 0).findViewById(R.id.play_btn).performClick();
         play = startFrom(levels, PlayActivity.class);
@@ -117,6 +121,12 @@ public class PlayGameTest extends AppTestBase {
         finish.findViewById(R.id.continue_container).performClick();
         assertTrue(play.isFinishing());
         idle(100);
+
+        // the next game's first find scores no bonus of this one
+        assertEquals(3, UIApplication.BONUS_MULTIPLIER);
+        playLevel1();
+        target(0).callOnClick();
+        assertEquals(10, LevelObjectsManager.getInstance().getLevel().getPointsEarnedPerGame());
     }
 
     @Test

@@ -80,8 +80,8 @@ public class FTDTable extends ViewGroup {
     }
 
     /**
-     * Builds both pictures and one target view per difference, resets the level's points for
-     * this game and starts the clock. Layer k (k >= 2) is list index k-1 and is one difference.
+     * Builds both pictures and one target view per difference, resets the level's points and the
+     * bonus multiplier for this game and starts the clock. Layer k (k >= 2) is list index k-1 and is one difference.
      */
     public void setup(LevelObjects levelObjects) {
         String levelFolder = levelObjects.getLevelIndex();
@@ -144,6 +144,7 @@ public class FTDTable extends ViewGroup {
             }
         });
         LevelObjectsManager.getInstance().getLevel().setPointsEarnedPerGame(0);
+        UIApplication.BONUS_MULTIPLIER = 1;
         timePlayed = 0;
         clockRunning = false;
         resumeGame();

@@ -36,7 +36,7 @@ public class LevelParser {
                 }
                 eventType = parser.next();
             }
-        } catch (XmlPullParserException e) {
+        } catch (XmlPullParserException | IllegalArgumentException e) {
             throw new IOException("Level file could not be parsed", e);
         } finally {
             inputStream.close();
