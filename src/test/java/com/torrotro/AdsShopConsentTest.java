@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -155,7 +156,9 @@ public class AdsShopConsentTest extends AppTestBase {
         // first 2, step 3 over 5 levels: after level 2 and after level 5
         assertEquals(Arrays.asList(2, 6), nativeRows(list));
 
-        rowAt(list, 2).findViewById(R.id.nativeTitle).performClick();
+        TextView title = rowAt(list, 2).findViewById(R.id.nativeTitle);
+        assertTrue("the title reads on the white row", Color.luminance(title.getCurrentTextColor()) < 0.2f);
+        title.performClick();
         idle(100);
         assertEquals(new ArrayList<Integer>(), nativeRows(list));
 

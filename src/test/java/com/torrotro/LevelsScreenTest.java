@@ -217,7 +217,12 @@ public class LevelsScreenTest extends AppTestBase {
         assertEquals(Language.getWord("language"), text(screen, R.id.language_txt));
         tap(levels, R.id.back_btn);
         assertEquals(settings, text(screen, R.id.btnSettings));
-        assertEquals(Language.getWord("play"), text(levelRow((RecyclerView) view(levels, R.id.levelList), 0), R.id.play_text));
+        View row = levelRow((RecyclerView) view(levels, R.id.levelList), 0);
+        assertEquals(Language.getWord("play"), text(row, R.id.play_text));
+        // the points to the next star fit on the card, number and all
+        TextView points = row.findViewById(R.id.points_needed_text);
+        View box = row.findViewById(R.id.points_needed_container);
+        assertTrue(points.getLineCount() <= points.getMaxLines() && points.getTop() >= box.getTop() && points.getBottom() <= box.getBottom());
 
         levels.finish();
         // a new process reads the words of the chosen language as UIApplication does
