@@ -81,7 +81,8 @@ public class FTDTable extends ViewGroup {
 
     /**
      * Builds both pictures and one target view per difference, resets the level's points and the
-     * bonus multiplier for this game and starts the clock. Layer k (k >= 2) is list index k-1 and is one difference.
+     * bonus multiplier for this game and starts the clock. Layer k (k >= 2) is list index k-1 and
+     * is one difference.
      */
     public void setup(LevelObjects levelObjects) {
         String levelFolder = levelObjects.getLevelIndex();
