@@ -3,27 +3,39 @@ package com.cms;
 
 /**
  * Callbacks the SDK delivers to its activities, always posted to the main thread.
+ * They do nothing here; activities override them and call super.
  */
 public interface CMSCallbacks {
-    void cmsStarted();
+    default void cmsStarted() {
+    }
 
-    void bannerAvaiableForActionID(String actionID);
+    default void bannerAvaiableForActionID(String actionID) {
+    }
 
-    void bannerUnavaibleForActionID(String actionID);
+    default void bannerUnavaibleForActionID(String actionID) {
+    }
 
-    void takeoverADdisplayedForActionID(String actionID);
+    default void takeoverADdisplayedForActionID(String actionID) {
+    }
 
-    void takeoverADhiddenForActionID(String actionID);
+    default void takeoverADhiddenForActionID(String actionID) {
+    }
 
-    void nativeAvaiableForActionID(String actionID);
+    default void nativeAvaiableForActionID(String actionID) {
+    }
 
-    void nativeDidClick(String adID);
+    default void nativeDidClick(String adID) {
+    }
 
-    void videoRewardedForActionID(String actionID);
+    default void videoRewardedForActionID(String actionID) {
+    }
 
-    void startInterstitialAvaiableForActionID(String actionID);
+    default void startInterstitialAvaiableForActionID(String actionID) {
+    }
 
-    void startInterstitialUnavaiableForActionID(String actionID);
+    default void startInterstitialUnavaiableForActionID(String actionID) {
+    }
 
-    void onNeedConsent();
+    default void onNeedConsent() {
+    }
 }

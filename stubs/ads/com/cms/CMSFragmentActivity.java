@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 
 /**
  * FragmentActivity that receives the SDK's callbacks, posted after each resume.
- * The callbacks are empty here; subclasses override them and call super.
  */
 public class CMSFragmentActivity extends FragmentActivity implements CMSCallbacks {
 
@@ -13,38 +12,5 @@ public class CMSFragmentActivity extends FragmentActivity implements CMSCallback
     protected void onResume() {
         super.onResume();
         CMSDispatcher.onResume(this);
-    }
-
-    public void cmsStarted() {
-    }
-
-    public void bannerAvaiableForActionID(String actionID) {
-    }
-
-    public void bannerUnavaibleForActionID(String actionID) {
-    }
-
-    public void takeoverADdisplayedForActionID(String actionID) {
-    }
-
-    public void takeoverADhiddenForActionID(String actionID) {
-    }
-
-    public void nativeAvaiableForActionID(String actionID) {
-    }
-
-    public void nativeDidClick(String adID) {
-    }
-
-    public void videoRewardedForActionID(String actionID) {
-    }
-
-    public void startInterstitialAvaiableForActionID(String actionID) {
-    }
-
-    public void startInterstitialUnavaiableForActionID(String actionID) {
-    }
-
-    public void onNeedConsent() {
     }
 }
