@@ -119,6 +119,8 @@ public class MasterActivity extends CMSActivity {
         this.permission = thisPermission;
         this.permissionCode = thisCode;
         this.message = msg;
+        // The settings dialog's text, as the other overload falls back to it.
+        this.message2 = getString(R.string.permission_storage_save_settings);
         // An empty message falls back to the storage text; msg must not be null.
         if (this.message.equals("")) {
             this.message = getString(R.string.permission_storage);
@@ -223,14 +225,15 @@ public class MasterActivity extends CMSActivity {
         }
     }
 
-    // Back from the app settings screen: re-check whether storage access was granted there.
+    // Back from the app settings screen: re-check whether the requested permission was granted
+    // there.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only onRequestedPermission runs here. The listener is not told, and nothing happens if
         // access is still missing.
         if (requestCode != this.permissionCode) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, this.permission) == 0) {
             onRequestedPermission(this.permission, this.permissionCode);
         }
     }

@@ -123,6 +123,8 @@ public class MasterAppCombatActivity extends CMSAppCompatActivity {
         this.permission = thisPermission;
         this.permissionCode = thisCode;
         this.message = msg;
+        // The settings dialog's text, as the other overload falls back to it.
+        this.message2 = getString(R.string.permission_storage_save_settings);
         if (this.message.equals("")) {
             this.message = getString(R.string.permission_storage);
         }
@@ -226,14 +228,15 @@ public class MasterAppCombatActivity extends CMSAppCompatActivity {
         }
     }
 
-    // Back from the app settings screen: re-check whether storage access was granted there.
+    // Back from the app settings screen: re-check whether the requested permission was granted
+    // there.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only onRequestedPermission runs here. The listener is not told, and nothing happens if
         // access is still missing.
         if (requestCode != this.permissionCode) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, this.permission) == 0) {
             onRequestedPermission(this.permission, this.permissionCode);
         }
     }

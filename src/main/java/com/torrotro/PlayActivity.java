@@ -101,7 +101,10 @@ public class PlayActivity extends BaseFragmentActivity implements FTDTable.FTDTa
         ButterKnife.bind(this);
         // Must run after ButterKnife.bind, because it writes to mTxtLoading.
         handleLevelLoadedState();
-        SoundManager.getInstance(getApplicationContext()).loadBackgroundMusic(R.raw.music_game,true,0.75f);
+        // A screen that closed itself above has switched to the menu music already.
+        if (!isFinishing()) {
+            SoundManager.getInstance(getApplicationContext()).loadBackgroundMusic(R.raw.music_game,true,0.75f);
+        }
         UIApplication.setDeviceDimensions(this);
     }
 

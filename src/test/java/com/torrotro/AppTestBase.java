@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected LevelServer server;
     protected File serverData;
+    /** The activity that startFrom started last, to take it through its life as the system does. */
+    protected ActivityController<? extends Activity> started;
 
     @Before
     public void startServer() throws Exception {
@@ -90,7 +93,9 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(expected.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertTrue(next[0].getComponent().getClassName().equals(expected.getName()));
-        T activity = Robolectric.buildActivity(expected, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next[0]).setup();
+        started = controller;
+        T activity = controller.get();
         idle(500);
         return activity;
     }

@@ -42,7 +42,7 @@ import com.start.aplication.template.R;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -187,9 +187,11 @@ public class LevelsAdapter extends AdapterWithNativeAndShare {
             if (covers != null) {
                 try {
                     if (covers.length > 0) {
-                        levelCover = BitmapFactory.decodeStream(new FileInputStream(covers[0]));
+                        FileInputStream coverStream = new FileInputStream(covers[0]);
+                        levelCover = BitmapFactory.decodeStream(coverStream);
+                        coverStream.close();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -160,17 +160,18 @@ public class LevelObjectsManager {
 	public void checkLevelVersions(Context context) {
 		// Only levels that were never played and whose content was already downloaded are checked.
 		// At most one outdated level is downloaded per call, and the loop returns after the first
-		// one found.
+		// one found that the version map lists.
 		for (int i=0; i<getInstance().getListOfAllLevels().size(); i++) {
 			int levelId = getInstance().getListOfAllLevels().get(i).getId();
 			if (getInstance().getListOfAllLevels().get(i).getGamesPlayed() == 0 &&
 					PreferencesManager.getInstance(context).getBooleanValue("level_content_dl_prefix_"+levelId, false)) {
 				int current_version = PreferencesManager.getInstance(context).getIntValue("level_"+levelId, 0);
+				// A level the server does not list has no newer version to fetch.
 				if (!hasLastVersionOfLevelFile(context, levelId, mapOfLevelVersions)) {
-					if (mapOfLevelVersions != null) {
+					if (mapOfLevelVersions != null && mapOfLevelVersions.containsKey(levelId)) {
 						downloadZIPAndParseLevelObjects(context, levelId, mapOfLevelVersions.get(levelId), false, false);
+						return;
 					}
-					return;
 				}
 			}
 		}
@@ -212,6 +213,8 @@ public class LevelObjectsManager {
 			return;
 		}
 		startTime = System.currentTimeMillis();
+		// A level missing from the map is downloaded as version 0, the version of none saved.
+		int serverLevelVersion = mapOfLevelVersions.containsKey(levelIndex) ? mapOfLevelVersions.get(levelIndex) : 0;
 		// get level resource path : /files/levelN/levelN
 		String resourceName = "level" + levelIndex;
 		String filePath = context.getFilesDir().getAbsolutePath() + File.separator + resourceName + File.separator + resourceName;
@@ -221,7 +224,7 @@ public class LevelObjectsManager {
 			// if exists check if it is last version
 			if (hasLastVersionOfLevelFile(context, levelIndex, mapOfLevelVersions) == false) {
 				// download level resource from web service
-				downloadZIPAndParseLevelObjects(context, levelIndex, mapOfLevelVersions.get(levelIndex), setLevelObjectsToManagerInstance, false);
+				downloadZIPAndParseLevelObjects(context, levelIndex, serverLevelVersion, setLevelObjectsToManagerInstance, false);
 			} else {
 				// file is last version, load level objects
 				if (loadLevelObjectsTask != null) {
@@ -235,7 +238,7 @@ public class LevelObjectsManager {
 			}
 		} else {
 			// download level resource from web service
-			downloadZIPAndParseLevelObjects(context, levelIndex, mapOfLevelVersions.get(levelIndex), setLevelObjectsToManagerInstance, false);
+			downloadZIPAndParseLevelObjects(context, levelIndex, serverLevelVersion, setLevelObjectsToManagerInstance, false);
 		}
 	}
 
@@ -285,30 +288,36 @@ public class LevelObjectsManager {
 		// check meant for "level1". Canonical paths resolve ".." segments before that comparison.
 		String targetDirPath = new File(dirPathToExport).getCanonicalPath() + File.separator;
 		ZipEntry ze = null;
-		while ((ze = zis.getNextEntry()) != null) {
-			File zipEntry = new File(dirPathToExport, ze.getName());
-			// refuse entries that would be written outside of the target dir
-			if (!zipEntry.getCanonicalPath().startsWith(targetDirPath)) {
-				zis.close();
-				throw new IOException("Zip entry outside of target dir: " + ze.getName());
+		try {
+			while ((ze = zis.getNextEntry()) != null) {
+				File zipEntry = new File(dirPathToExport, ze.getName());
+				// refuse entries that would be written outside of the target dir
+				if (!zipEntry.getCanonicalPath().startsWith(targetDirPath)) {
+					zis.close();
+					throw new IOException("Zip entry outside of target dir: " + ze.getName());
+				}
+				File outputFile = zipEntry;
+				if (!outputFile.getParentFile().exists()) {
+					createDir(outputFile.getParentFile());
+				}
+				FileOutputStream fout = new FileOutputStream(outputFile);
+				final int BUFFER = 1024;
+				byte[] buffer = new byte[BUFFER];
+				int length = 0;
+				// read returns -1 at the end of the current entry, which ends this loop before
+				// closeEntry.
+				try {
+					while ((length = zis.read(buffer)) > 0) {
+						fout.write(buffer, 0, length);
+					}
+					zis.closeEntry();
+				} finally {
+					fout.close();
+				}
 			}
-			File outputFile = zipEntry;
-			if (!outputFile.getParentFile().exists()) {
-				createDir(outputFile.getParentFile());
-			}
-			FileOutputStream fout = new FileOutputStream(outputFile);
-			final int BUFFER = 1024;
-			byte[] buffer = new byte[BUFFER];
-			int length = 0;
-			// read returns -1 at the end of the current entry, which ends this loop before
-			// closeEntry.
-			while ((length = zis.read(buffer)) > 0) {
-				fout.write(buffer, 0, length);
-			}
-			zis.closeEntry();
-			fout.close();
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 
 	public void downloadZIPAndParseLevelObjects(final Context context, final int levelIndex,
@@ -334,6 +343,11 @@ public class LevelObjectsManager {
 			public void onDownloadCompleted(boolean success) {
 				if (UIApplication.TEST_MODE_ENABLED) {
 					Toast.makeText(context, "Download completed", Toast.LENGTH_SHORT).show();
+				}
+				// A download that did not succeed is not recorded, so the level is fetched again.
+				if (!success) {
+					onDownloadFailed();
+					return;
 				}
 
 				// save level version to prefference
@@ -425,7 +439,7 @@ public class LevelObjectsManager {
 					continue;
 				}
 				if (getInstance().isStopLoadingLevelObjects()) {
-					continue;
+					return null;
 				}
 				// check if level's object is the one of backgrounds
 				if (key.equalsIgnoreCase("1.png") || key.equalsIgnoreCase("1.jpg") || key.equalsIgnoreCase(levelFolderPath + "_1.png") || key.equalsIgnoreCase(levelFolderPath + "_1.jpg")) {

@@ -339,10 +339,12 @@ public class ShopFragment extends Fragment implements BaseFragmentActivity.CMSLi
     }
 
     /**
-     * Hides the holder and clears the guard so the next availability callback can add an ad again.
+     * Empties and hides the holder and clears the guard so the next availability callback can add
+     * an ad again.
      */
     public void removeNativeAd() {
         nativeAdAdded = false;
+        nativeAdsPagesHolder.removeAllViews();
         nativeAdsPagesHolder.setVisibility(View.INVISIBLE);
     }
 

@@ -114,6 +114,8 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
     private boolean findTutorialDifference = true;
     private boolean textAnimationStarted = false;
     private FTDTable ftdTable;
+    // Brings the tutorial in; what it still holds is dropped with the view.
+    private final Handler tutorialHandler = new Handler();
 
 
     private boolean bonusAnimationPaused = false;
@@ -184,8 +186,21 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The tutorial's delayed entry and its animations' end callbacks would reach the views
+        // unbind clears.
+        tutorialHandler.removeCallbacksAndMessages(null);
+        mRlTutorialTextHolder.animate().setListener(null);
+        mImgTutorialBackground.animate().setListener(null);
         unbinder.unbind();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (PauseFragment.pauseFragmentChangedListener == this) {
+            PauseFragment.pauseFragmentChangedListener = null;
+        }
     }
 
     boolean isCancelled = false;
@@ -228,7 +243,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
                 public void run() {
                     //show the tutorial if it hasn't been completed yet
                     if (PreferencesManager.getInstance(getContext()).getBooleanValue("tutorialPast", false) == false) {
-                        new Handler().postDelayed(new Runnable() {
+                        tutorialHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 //bring up tutorial dialog and animate fairy & dialog to screen

@@ -94,7 +94,6 @@ public class ReadySetGoFragment extends Fragment {
 
         if (firstInit) {
             mTxtLoading.setTypeface(FontsHelper.getInstance(getActivity()).getFont());
-            mTxtLoading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, readySetGoTextHeight);
             mTxtLoading.setText(Language.getWord("loading"));
 
             // Thresholds are strict. For example, 10 inches gives 25 * 2 = 50 dip, exactly 9 gives
@@ -106,6 +105,7 @@ public class ReadySetGoFragment extends Fragment {
                 textHeightMultiplier = 1.5f;
             }
             readySetGoTextHeight = 25 * textHeightMultiplier;
+            mTxtLoading.setTextSize(TypedValue.COMPLEX_UNIT_DIP, readySetGoTextHeight);
 
             firstInit = false;
 
