@@ -149,18 +149,16 @@ public class LevelContentTest extends AppTestBase {
     public void aLevelMissingFromTheVersionListIsFetchedOnPlayAndLeftAloneByTheVersionCheck() throws Exception {
         earnedBefore(0, 80);
         Files.writeString(new File(serverData, "versions.json").toPath(), "{\"3\":1,\"5\":1}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor("the levels screen", () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        ActivityController<LevelsActivity> levels = Robolectric.buildActivity(LevelsActivity.class, next[0]).setup();
-        PlayActivity play = play(levels.get(), 4);
+        LevelsActivity levels = startLevels();
+        ActivityController<?> levelsScreen = started;
+        PlayActivity play = play(levels, 4);
         loaded("level4", null);
         assertFalse(play.isFinishing());
         assertTrue(prefs().getBooleanValue("level_content_dl_prefix_4", false));
 
         // back on the levels screen, the unplayed download is checked against the list
         FileDownloadService.FileDownloader download = manager().getDownloader();
-        levels.pause().resume();
+        levelsScreen.pause().resume();
         idle(1000);
         assertTrue("no download for a level the list lacks", manager().getDownloader() == download);
     }
