@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -125,8 +127,8 @@ public class MasterActivity extends CMSActivity {
         if (this.message.equals("")) {
             this.message = getString(R.string.permission_storage);
         }
-        // 0 means granted. In that case the hook runs at once and no prompt is shown.
-        if (ContextCompat.checkSelfPermission(this, this.permission) != 0) {
+        // Already granted: the hook runs at once and no prompt is shown.
+        if (ContextCompat.checkSelfPermission(this, this.permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{this.permission}, this.permissionCode);
         } else {
             onRequestedPermission(this.permission, this.permissionCode);
@@ -148,7 +150,7 @@ public class MasterActivity extends CMSActivity {
         if (this.message2.equals("")) {
             this.message2 = getString(R.string.permission_storage_save_settings);
         }
-        if (ContextCompat.checkSelfPermission(this, this.permission) != 0) {
+        if (ContextCompat.checkSelfPermission(this, this.permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{this.permission}, this.permissionCode);
         } else {
             // The hook runs before the listener, with no prompt, when access is already granted.
@@ -164,7 +166,7 @@ public class MasterActivity extends CMSActivity {
         // An empty result array, as delivered when the request is interrupted, is ignored. Only
         // the first entry is read because a single permission is requested.
         if (grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Results for other request codes only reach the superclass.
                 if (requestCode == this.permissionCode) {
                     onRequestedPermission(this.permission, this.permissionCode);
@@ -172,7 +174,7 @@ public class MasterActivity extends CMSActivity {
                         this.instance.permissionAllowed();
                     }
                 }
-            } else if (grantResults[0] != -1) {
+            } else if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
             } else {
                 if (requestCode == this.permissionCode) {
                     // True means the user declined but may still be asked, so Yes requests again
@@ -204,7 +206,7 @@ public class MasterActivity extends CMSActivity {
                     builder2.setMessage(this.message2);
                     builder2.setPositiveButton(getString(R.string.goToSettings), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", MasterActivity.this.getPackageName(), null));
                             // Started for result with the same code so onActivityResult can
                             // recognise the return.
@@ -233,7 +235,7 @@ public class MasterActivity extends CMSActivity {
         if (requestCode != this.permissionCode) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, this.permission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, this.permission) == PackageManager.PERMISSION_GRANTED) {
             onRequestedPermission(this.permission, this.permissionCode);
         }
     }

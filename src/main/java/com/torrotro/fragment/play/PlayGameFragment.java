@@ -432,7 +432,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
     private void pauseBonusProgress() {
         if (bonusProgressAnimation != null && bonusProgressAnimation.isRunning()) {
             setBonusAnimationPaused(true);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 bonusProgressAnimation.pause();
             } else {
                 bonusAnimationProgress = bonusProgressAnimation.getCurrentPlayTime();
@@ -448,7 +448,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
     private void resumeBonusProgress() {
         if (bonusProgressAnimation != null && isBonusAnimationPaused()) {
             setBonusAnimationPaused(false);
-            if (Build.VERSION.SDK_INT >= 19 && bonusProgressAnimation.isPaused()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && bonusProgressAnimation.isPaused()) {
                 bonusProgressAnimation.resume();
             } else {
                 bonusProgressAnimation.start();

@@ -265,7 +265,7 @@ public class ReadySetGoFragment extends Fragment {
             isAnimationPaused = true;
             // AnimatorSet.pause() exists from API 19. On older versions the set is cancelled, and
             // resume replays the current word from its start.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 allAnimations.pause();
             } else {
                 allAnimations.cancel();
@@ -278,7 +278,7 @@ public class ReadySetGoFragment extends Fragment {
             isAnimationPaused = false;
             // A set that was really paused continues where it stopped. Otherwise it starts again
             // from the beginning.
-            if (Build.VERSION.SDK_INT >= 19 && allAnimations.isPaused()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && allAnimations.isPaused()) {
                 allAnimations.resume();
             } else {
                 allAnimations.start();
