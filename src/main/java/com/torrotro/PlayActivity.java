@@ -147,8 +147,7 @@ public class PlayActivity extends BaseFragmentActivity implements FTDTable.FTDTa
      */
     private Fragment getFragmentIfVisible(String className) {
         try {
-            Class fragmentClass;
-            fragmentClass = Class.forName(className);
+            Class fragmentClass = Class.forName(className);
 
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {

@@ -134,9 +134,9 @@ public class UIApplication extends MultiDexApplication {
         wm.getDefaultDisplay().getMetrics(dm);
         int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
-        double dens = (double) dm.densityDpi;
-        double wi = (double) widthPixels / dens;
-        double hi = (double) heightPixels / dens;
+        double dens = dm.densityDpi;
+        double wi = widthPixels / dens;
+        double hi = heightPixels / dens;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -165,7 +165,6 @@ public class LevelObjectsManager {
 			int levelId = getInstance().getListOfAllLevels().get(i).getId();
 			if (getInstance().getListOfAllLevels().get(i).getGamesPlayed() == 0 &&
 					PreferencesManager.getInstance(context).getBooleanValue("level_content_dl_prefix_"+levelId, false)) {
-				int current_version = PreferencesManager.getInstance(context).getIntValue("level_"+levelId, 0);
 				// A level the server does not list has no newer version to fetch.
 				if (!hasLastVersionOfLevelFile(context, levelId, mapOfLevelVersions)) {
 					if (mapOfLevelVersions != null && mapOfLevelVersions.containsKey(levelId)) {
@@ -290,13 +289,12 @@ public class LevelObjectsManager {
 		ZipEntry ze = null;
 		try {
 			while ((ze = zis.getNextEntry()) != null) {
-				File zipEntry = new File(dirPathToExport, ze.getName());
+				File outputFile = new File(dirPathToExport, ze.getName());
 				// refuse entries that would be written outside of the target dir
-				if (!zipEntry.getCanonicalPath().startsWith(targetDirPath)) {
+				if (!outputFile.getCanonicalPath().startsWith(targetDirPath)) {
 					zis.close();
 					throw new IOException("Zip entry outside of target dir: " + ze.getName());
 				}
-				File outputFile = zipEntry;
 				if (!outputFile.getParentFile().exists()) {
 					createDir(outputFile.getParentFile());
 				}
@@ -478,11 +476,10 @@ public class LevelObjectsManager {
 		return levelObjects;
 	}
 
-	private Bitmap cropBitmap(byte[] mapOfAllLevelObjects) {
-		Bitmap bitmap = null;
+	private Bitmap cropBitmap(byte[] imageBytes) {
 		int targetWidth = (int) UIApplication.WIDTH;
 		int targetHeight = (int) UIApplication.HEIGHT;
-		bitmap = ImageHelper.decodeSampledBitmapFromByteArray((byte[]) mapOfAllLevelObjects, targetWidth, targetHeight);
+		Bitmap bitmap = ImageHelper.decodeSampledBitmapFromByteArray(imageBytes, targetWidth, targetHeight);
 		bitmap = ImageHelper.resize(bitmap, targetWidth, targetHeight);
 		// This global is written here and read by the layer scaling in loadLevelObjects, so the
 		// background must be decoded before any layer.

@@ -106,7 +106,6 @@ public class ShopFragment extends Fragment implements BaseFragmentActivity.CMSLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Nullable

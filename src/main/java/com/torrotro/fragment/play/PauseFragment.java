@@ -75,7 +75,6 @@ public class PauseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
 
         // Plays menu music while paused. Resume switches back to game music.
         SoundManager.getInstance(getContext()).loadBackgroundMusic(

@@ -137,7 +137,6 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // Without loaded level objects there is nothing to play, so the hosting activity is
         // closed.
         if (LevelObjectsManager.getInstance().getLevelObjects() == null) {
@@ -360,7 +359,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
 
                 View v;
                 if (showDifference) {
-                    v = (View) ftdTable.getListOfTargetDifferences().get(0);
+                    v = ftdTable.getListOfTargetDifferences().get(0);
                 } else {
                     v = mClHint;
                 }
@@ -560,7 +559,7 @@ public class PlayGameFragment extends Fragment implements AutoScaleTextView.ITex
      */
     public void refreshNumberOfDifferences(int[] fractionOfTotalFound, boolean differenceFound) {
         // Shows found and total with a backslash between, e.g. {3, 7} shows "3 \ 7".
-        mTxtDifferencesFound.setText(String.valueOf(fractionOfTotalFound[0] + " \\ " + fractionOfTotalFound[1]));
+        mTxtDifferencesFound.setText(fractionOfTotalFound[0] + " \\ " + fractionOfTotalFound[1]);
 
         if (differenceFound) {
             // Restarts the countdown only while the found count has not passed the total.

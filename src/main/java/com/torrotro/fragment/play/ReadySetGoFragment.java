@@ -60,7 +60,6 @@ public class ReadySetGoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstInit = true;
-        Bundle args = getArguments();
     }
 
     @Override

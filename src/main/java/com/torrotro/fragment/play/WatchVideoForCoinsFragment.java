@@ -54,7 +54,6 @@ public class WatchVideoForCoinsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
     }
 
     @Override
