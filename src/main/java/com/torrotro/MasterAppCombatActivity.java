@@ -141,8 +141,8 @@ public class MasterAppCombatActivity extends CMSAppCompatActivity {
     /**
      * msg and msg2 must be non-null. Empty ones fall back to the storage and settings texts.
      */
-    public void checkPermision(String thisPermission, int thisCode, String msg, String msg2, MasterActivity.IPermissionInterface instancesss) {
-        this.instance = instancesss;
+    public void checkPermision(String thisPermission, int thisCode, String msg, String msg2, MasterActivity.IPermissionInterface instance) {
+        this.instance = instance;
         this.permission = thisPermission;
         this.permissionCode = thisCode;
         this.message = msg;

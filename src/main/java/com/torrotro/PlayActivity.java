@@ -238,8 +238,8 @@ public class PlayActivity extends BaseFragmentActivity implements FTDTable.FTDTa
     public void onBackPressed(){
         super.onBackPressed();
         // Loading and downloading are cancelled only while the ReadySetGo fragment is visible.
-        ReadySetGoFragment mReadySetGoFragment = (ReadySetGoFragment)getFragmentIfVisible(ReadySetGoFragment.class.getCanonicalName());
-        if(mReadySetGoFragment != null){
+        ReadySetGoFragment readySetGoFragment = (ReadySetGoFragment)getFragmentIfVisible(ReadySetGoFragment.class.getCanonicalName());
+        if(readySetGoFragment != null){
             LevelObjectsManager.getInstance().stopLoadingLevelObjects();
             if(LevelObjectsManager.getInstance().getDownloader() != null){
                 LevelObjectsManager.getInstance().getDownloader().stopDownload(this);

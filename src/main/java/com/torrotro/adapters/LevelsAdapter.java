@@ -86,7 +86,7 @@ public class LevelsAdapter extends AdapterWithNativeAndShare {
 
     }
 
-    android.view.View.OnClickListener mOnClickListener = new android.view.View.OnClickListener() {
+    View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The tag is the adapter position set in setData, and the entry at that index is cast
@@ -374,16 +374,16 @@ public class LevelsAdapter extends AdapterWithNativeAndShare {
     /**
      * The row that offers more apps, rate and share buttons instead of a level.
      */
-    class EmptyHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+    class EmptyHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView txtMoreApps;
         private TextView txtRate;
         private TextView txtShare;
 
-        public EmptyHolder(View item_language) {
-            super(item_language);
-            txtMoreApps = (TextView) item_language.findViewById(R.id.txtMoreApps);
-            txtRate = (TextView) item_language.findViewById(R.id.txtRate);
-            txtShare = (TextView) item_language.findViewById(R.id.txtShare);
+        public EmptyHolder(View emptyItem) {
+            super(emptyItem);
+            txtMoreApps = (TextView) emptyItem.findViewById(R.id.txtMoreApps);
+            txtRate = (TextView) emptyItem.findViewById(R.id.txtRate);
+            txtShare = (TextView) emptyItem.findViewById(R.id.txtShare);
             txtMoreApps.setTypeface(FontsHelper.getInstance(mActivity).getFont());
             txtRate.setTypeface(FontsHelper.getInstance(mActivity).getFont());
             txtShare.setTypeface(FontsHelper.getInstance(mActivity).getFont());

@@ -110,12 +110,12 @@ public class SettingsFragment extends BaseFragment {
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String privacPoliciData = getContext().getResources().getString(R.string.privacyPolicyUrl);
+                String privacyPolicyUrl = getContext().getResources().getString(R.string.privacyPolicyUrl);
                 // An empty URL string makes the tap do nothing. Any exception from starting the
                 // viewer, such as no app handling the URI, is caught and the tap has no effect.
-                if (privacPoliciData != null && privacPoliciData.length() > 0) {
+                if (privacyPolicyUrl != null && privacyPolicyUrl.length() > 0) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacPoliciData));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl));
                         startActivity(intent);
                     } catch (Exception e) {
                     }

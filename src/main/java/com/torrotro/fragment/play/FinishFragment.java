@@ -41,10 +41,10 @@ import com.start.aplication.template.R;
 public class FinishFragment extends BaseFragment {
 
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
+    private static final String ARG_POINTS_WON = "param1";
+    private static final String ARG_COINS_REWARD = "param2";
+    private static final String ARG_STARS_EARNED = "param3";
+    private static final String ARG_POINTS_TO_NEXT_STAR = "param4";
     /**
      * This is static, so one listener is shared by every FinishFragment and can outlive any of
      * them. It may be null, and the click handler checks for that.
@@ -123,10 +123,10 @@ public class FinishFragment extends BaseFragment {
         FinishFragment fragment = new FinishFragment();
         Bundle args = new Bundle();
 
-        args.putInt(ARG_PARAM1, pointsWon);
-        args.putString(ARG_PARAM2, coinsReward);
-        args.putFloat(ARG_PARAM3, starsEarned);
-        args.putInt(ARG_PARAM4, pointsToNextStar);
+        args.putInt(ARG_POINTS_WON, pointsWon);
+        args.putString(ARG_COINS_REWARD, coinsReward);
+        args.putFloat(ARG_STARS_EARNED, starsEarned);
+        args.putInt(ARG_POINTS_TO_NEXT_STAR, pointsToNextStar);
         fragment.setArguments(args);
 
         return fragment;
@@ -138,10 +138,10 @@ public class FinishFragment extends BaseFragment {
         // Without arguments the fields keep their defaults: 0 points, 0 stars and a null coins
         // text.
         if (getArguments() != null) {
-            pointsWon = getArguments().getInt(ARG_PARAM1);
-            coinsReward = getArguments().getString(ARG_PARAM2);
-            starsEarned = getArguments().getFloat(ARG_PARAM3);
-            pointsToNextStar = getArguments().getInt(ARG_PARAM4);
+            pointsWon = getArguments().getInt(ARG_POINTS_WON);
+            coinsReward = getArguments().getString(ARG_COINS_REWARD);
+            starsEarned = getArguments().getFloat(ARG_STARS_EARNED);
+            pointsToNextStar = getArguments().getInt(ARG_POINTS_TO_NEXT_STAR);
         }
     }
 
