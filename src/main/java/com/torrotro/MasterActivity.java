@@ -185,14 +185,14 @@ public class MasterActivity extends CMSActivity {
                         builder.setMessage(this.message);
                         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(MasterActivity.this, new String[]{MasterActivity.this.permission}, MasterActivity.this.permissionCode);
+                                ActivityCompat.requestPermissions(MasterActivity.this, new String[]{permission}, permissionCode);
                             }
                         });
                         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                MasterActivity.this.onDeniedPermission(MasterActivity.this.permission, MasterActivity.this.permissionCode);
-                                if (MasterActivity.this.instance != null) {
-                                    MasterActivity.this.instance.permissionDenied();
+                                onDeniedPermission(permission, permissionCode);
+                                if (instance != null) {
+                                    instance.permissionDenied();
                                 }
                             }
                         });
@@ -207,17 +207,17 @@ public class MasterActivity extends CMSActivity {
                     builder2.setPositiveButton(getString(R.string.goToSettings), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.fromParts("package", MasterActivity.this.getPackageName(), null));
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                             // Started for result with the same code so onActivityResult can
                             // recognise the return.
-                            MasterActivity.this.startActivityForResult(intent, MasterActivity.this.permissionCode);
+                            startActivityForResult(intent, permissionCode);
                         }
                     });
                     builder2.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            MasterActivity.this.onDeniedPermission(MasterActivity.this.permission, MasterActivity.this.permissionCode);
-                            if (MasterActivity.this.instance != null) {
-                                MasterActivity.this.instance.permissionDenied();
+                            onDeniedPermission(permission, permissionCode);
+                            if (instance != null) {
+                                instance.permissionDenied();
                             }
                         }
                     });

@@ -188,14 +188,14 @@ public class MasterAppCombatActivity extends CMSAppCompatActivity {
                         builder.setMessage(this.message);
                         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                ActivityCompat.requestPermissions(MasterAppCombatActivity.this, new String[]{MasterAppCombatActivity.this.permission}, MasterAppCombatActivity.this.permissionCode);
+                                ActivityCompat.requestPermissions(MasterAppCombatActivity.this, new String[]{permission}, permissionCode);
                             }
                         });
                         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                MasterAppCombatActivity.this.onDeniedPermission(MasterAppCombatActivity.this.permission, MasterAppCombatActivity.this.permissionCode);
-                                if (MasterAppCombatActivity.this.instance != null) {
-                                    MasterAppCombatActivity.this.instance.permissionDenied();
+                                onDeniedPermission(permission, permissionCode);
+                                if (instance != null) {
+                                    instance.permissionDenied();
                                 }
                             }
                         });
@@ -210,17 +210,17 @@ public class MasterAppCombatActivity extends CMSAppCompatActivity {
                     builder2.setPositiveButton(getString(R.string.goToSettings), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            intent.setData(Uri.fromParts("package", MasterAppCombatActivity.this.getPackageName(), null));
+                            intent.setData(Uri.fromParts("package", getPackageName(), null));
                             // Started for result with the same code so onActivityResult can
                             // recognise the return.
-                            MasterAppCombatActivity.this.startActivityForResult(intent, MasterAppCombatActivity.this.permissionCode);
+                            startActivityForResult(intent, permissionCode);
                         }
                     });
                     builder2.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            MasterAppCombatActivity.this.onDeniedPermission(MasterAppCombatActivity.this.permission, MasterAppCombatActivity.this.permissionCode);
-                            if (MasterAppCombatActivity.this.instance != null) {
-                                MasterAppCombatActivity.this.instance.permissionDenied();
+                            onDeniedPermission(permission, permissionCode);
+                            if (instance != null) {
+                                instance.permissionDenied();
                             }
                         }
                     });
