@@ -429,9 +429,9 @@ public class LevelObjectsManager {
 			// "10.png", and "levelN_1.png" comes before "levelN_2.png". The background is
 			// therefore cropped first, and cropping sets UIApplication.SCALED_BGD_WIDTH, which the
 			// layer sizes below read.
-			for (@SuppressWarnings("rawtypes") Map.Entry pair : mapOfAllLevelObjects.entrySet()) {
-				String key = (String) pair.getKey();
-				Object value = pair.getValue();
+			for (Map.Entry<String, byte[]> pair : mapOfAllLevelObjects.entrySet()) {
+				String key = pair.getKey();
+				byte[] value = pair.getValue();
 				// XML entries describe the level and are not images.
 				if (key.endsWith(".xml")) {
 					continue;
@@ -460,7 +460,7 @@ public class LevelObjectsManager {
 					// layer height 256 gives 180. Layer n is read from list index n-1.
 					int layerWidth = Math.round(UIApplication.SCALED_BGD_WIDTH * listOfLevelLayers.get(layerNumber-1).getWidth() / 2048f);
 					int layerHeight = Math.round(UIApplication.HEIGHT * listOfLevelLayers.get(layerNumber-1).getHeight() / 1024f);
-					Bitmap layerBitmap = BitmapFactory.decodeByteArray((byte[])value, 0, ((byte[])value).length);
+					Bitmap layerBitmap = BitmapFactory.decodeByteArray(value, 0, value.length);
 					layerBitmap = Bitmap.createScaledBitmap(layerBitmap, layerWidth, layerHeight, false);
 					mapOfLevelBitmaps.put(key, layerBitmap);
 				}
