@@ -442,7 +442,7 @@ public class LevelObjectsManager {
 				// check if level's object is the one of backgrounds
 				if (key.equalsIgnoreCase("1.png") || key.equalsIgnoreCase("1.jpg") || key.equalsIgnoreCase(levelFolderPath + "_1.png") || key.equalsIgnoreCase(levelFolderPath + "_1.jpg")) {
 					// crop image to 4:3 aspect ratio, level's frame
-					mapOfLevelBitmaps.put(key, cropBitmap(mapOfAllLevelObjects.get(key)));
+					mapOfLevelBitmaps.put(key, cropBitmap(value));
 				} else {
 					// check which layer this resource belongs to by the name of objects
 					String[] splited = key.split("\\_");
